@@ -1,6 +1,6 @@
 package com.galronor;
 
-import com.config.PaletaDeColores;
+import com.fendario.enums.PaletaDeColores;
 import com.utils.TransformJsonCommandLine;
 
 import picocli.CommandLine;
