@@ -64,10 +64,9 @@ public class TranformJsonResulSet {
         // Example: two queries, the first with one row id=5 and the second empty, give
         // [{"ResultSet":[{"Consulta 1":[{"id":5}]},{"Consulta 2":[]}]}].
         StringBuilder newJson = new StringBuilder("[{\"ResultSet\":[");
-        try {
-            // Opened before the input is read, so the output file is created or truncated even
-            // when reading fails.
-            PrintWriter writer = new PrintWriter(this.pathJsonFinal, "UTF-8");
+        // Opened before the input is read, so the output file is created or truncated even
+        // when reading fails.
+        try (PrintWriter writer = new PrintWriter(this.pathJsonFinal, "UTF-8")) {
             readJsonOriginal();
             for (int i = 0; i < jsonObject.size(); i++) {
                 readJsonMetaData(i);
@@ -96,9 +95,9 @@ public class TranformJsonResulSet {
             newJson.append("]}]");
             prettyJsonString = Commons.jsonParser(newJson.toString());
             writer.println(prettyJsonString);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (objJson != null)
@@ -107,8 +106,6 @@ public class TranformJsonResulSet {
                 e.printStackTrace();
             }
         }
-        // This is null when an IOException hits the first call. On later calls it keeps the
-        // previous result.
         return prettyJsonString;
     }
 
@@ -202,6 +199,7 @@ public class TranformJsonResulSet {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             scanner.close();
         }
@@ -210,10 +208,9 @@ public class TranformJsonResulSet {
 
     public ArrayList<String> printResultSetCSV() {
         ArrayList<String> resultGenerateCSV = new ArrayList<>();
-        try {
-            // Written to the working directory. The "sep=;" first line declares the delimiter to
-            // spreadsheet readers that honour it.
-            FileWriter csv = new FileWriter("resultSet.csv");
+        // Written to the working directory. The "sep=;" first line declares the delimiter to
+        // spreadsheet readers that honour it.
+        try (FileWriter csv = new FileWriter("resultSet.csv")) {
             csv.write("sep=;\n");
             readJsonOriginal();
             for (int i = 0; i < jsonObject.size(); i++) {
@@ -261,19 +258,23 @@ public class TranformJsonResulSet {
                     }
                 }
             }
-            csv.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return resultGenerateCSV;
     }
 
     // Leer el json original y cargar a la variable global jsonObject
     private void readJsonOriginal() throws IOException {
-        // Kept in a field so generateJson's finally can close it.
+        // Closed once parsed; closing it again in generateJson's finally does nothing.
         objJson = Commons.readFile(this.pathJsonOriginal);
         Gson gson = new Gson();
-        jsonObject = gson.fromJson(objJson, JsonArray.class);
+        try {
+            jsonObject = gson.fromJson(objJson, JsonArray.class);
+        } finally {
+            objJson.close();
+        }
     }
 
     // Extraccion de las columnas y filas del resultset

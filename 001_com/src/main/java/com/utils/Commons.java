@@ -61,7 +61,9 @@ public class Commons {
     }
 
     public static JsonArray readJson(String json) throws IOException {
-        return gson.fromJson(readFile(json), JsonArray.class);
+        try (BufferedReader reader = readFile(json)) {
+            return gson.fromJson(reader, JsonArray.class);
+        }
     }
 
     /**

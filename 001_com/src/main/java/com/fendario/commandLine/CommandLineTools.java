@@ -129,8 +129,7 @@ public class CommandLineTools implements Callable<Integer> {
     	
     	logger.info(new StringBuilder("Leyendo archivo ").append(inputFile).toString());
     	
-    	try {
-    		BufferedReader obj = Commons.readFile(inputFile);
+    	try (BufferedReader obj = Commons.readFile(inputFile)) {
     		
     		String cadena;
     		while((cadena = obj.readLine())!= null) {

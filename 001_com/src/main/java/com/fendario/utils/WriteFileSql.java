@@ -27,7 +27,7 @@ public class WriteFileSql {
         LocalDateTime fechaHoraActual = LocalDateTime.now();
 
         // Definir el formato deseado (año-mes-día-horas-minutos-segundos)
-        DateTimeFormatter formato = DateTimeFormatter.ofPattern("yyyy-MM-dd-hh-mm-ss");
+        DateTimeFormatter formato = DateTimeFormatter.ofPattern("yyyy-MM-dd-HH-mm-ss");
 
         // Formatear la fecha y hora actual según el formato definido
         String fechaHoraFormateada = fechaHoraActual.format(formato);
