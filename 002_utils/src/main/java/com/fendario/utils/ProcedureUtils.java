@@ -14,8 +14,7 @@ public class ProcedureUtils {
 	 * Returns exactly len copies of pad for len of 1 or more, e.g. len 3 and pad '0' give "000".
 	 */
 	public static String genString(int len, char pad) {
-		String newString = String.format("%" + len + "s", " ").replace(' ', pad);
-		return newString;
+		return String.format("%" + len + "s", " ").replace(' ', pad);
 	}
 
 	public static void setMessageInResponse(CoreResponse coreResponse, IProcedureResponse finalResponse) {
